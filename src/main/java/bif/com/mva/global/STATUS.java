@@ -1,0 +1,8 @@
+package bif.com.mva.global;
+
+/**
+ * Holds no members.
+ */
+public class STATUS {
+
+}
