@@ -146,18 +146,28 @@ public final class AppTestSupport {
         AppController.getInstance().mElectionDatabaseAccess.InsertNominations(n);
     }
 
-    /** The last OTP that the election stand-in texted to a mobile (its outbox file). */
-    public static String lastOtpTo(String mobile) throws Exception {
+    /** The last OTP for setup or voting that the election stand-in texted to a mobile (its outbox file). */
+    public static String lastOtpTo(String mobile, String purpose) throws Exception {
         String otp = null;
-        Pattern p = Pattern.compile("\"to\": \"" + mobile + "\", \"text\": \"EVA \\w+ OTP: (\\d+)\"");
+        Pattern p = Pattern.compile("\"to\": \"" + mobile + "\", \"text\": \"EVA " + purpose + " OTP: (\\d+)\"");
         for (String line : Files.readAllLines(Paths.get(stubSetting("mva.outbox")))) {
             Matcher m = p.matcher(line);
             if (m.find()) {
                 otp = m.group(1);
             }
         }
-        assertNotNull("no OTP texted to " + mobile, otp);
+        assertNotNull("no " + purpose + " OTP texted to " + mobile, otp);
         return otp;
+    }
+
+    /** Whether the stand-in texted something containing the words to a mobile. */
+    public static boolean texted(String mobile, String words) throws Exception {
+        for (String line : Files.readAllLines(Paths.get(stubSetting("mva.outbox")))) {
+            if (line.contains("\"to\": \"" + mobile + "\"") && line.contains(words)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A setting that README's test command passes to point the app at a stand-in. */
