@@ -88,6 +88,18 @@ public class VotingTest {
     }
 
     @Test
+    public void longPressOnAVoteButtonCastsTheVote() {
+        ballots.findViewById(R.id.button_district_president).performClick();
+        CandidatesListActivity list = follow(ballots, CandidatesListActivity.class);
+        ListView candidates = list.findViewById(R.id.candidates_list);
+        waitFor("candidates and the voter's row", () -> candidates.getCount() > 0 && list.mIndexToUpdateVote != 0);
+        candidates.getAdapter().getView(0, null, candidates).findViewById(R.id.button_vote).performLongClick();
+        waitFor("the vote to be stored", list::isFinishing);
+        assertTrue(row("DP"), row("DP").contains("CANDIDATE_ID=CN911"));
+        assertEquals(4, rows(true, "TBL_REG_VOTES").size());
+    }
+
+    @Test
     public void certifyModeLeavesAttendance() {
         AppController.getInstance().mISCertifyModeOn = true;
         vote(R.id.button_state_president, 0);
