@@ -5,16 +5,19 @@ import static bif.com.mva.ServerFlow.message;
 import static bif.com.mva.ServerFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
 import bif.com.mva.global.GlobalVariables;
+import bif.com.mva.services.ServerConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J2: the ARO login against the election stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +31,23 @@ public class LoginTest {
         assertEquals("ARO", preference(GlobalVariables.SHARED_PREFERENCE_RO_ROLE));
         assertEquals("EV2026", preference(GlobalVariables.SHARED_PREFERENCE_RO_EVENT_ID));
         assertEquals("true", preference(GlobalVariables.SHARED_PREFERENCE_ARO_LOGGED));
+    }
+
+    @Test
+    public void unreachableServerShowsTheError() {
+        String url = ServerConstants.SERVER_CONSTANTS_ARO_LOGIN;
+        ServerConstants.SERVER_CONSTANTS_ARO_LOGIN = "http://127.0.0.1:9/AroLogin.php";
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            type(login, R.id.mobile_etv, ServerFlow.RO_MOBILE);
+            type(login, R.id.password_etv, ServerFlow.RO_PASSWORD);
+            login.findViewById(R.id.submit).performClick();
+            AppTestSupport.waitFor("the error", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            ServerConstants.SERVER_CONSTANTS_ARO_LOGIN = url;
+        }
     }
 
     @Test
