@@ -57,12 +57,17 @@ public final class AppTestSupport {
         }
     }
 
-    /** Asserts that the activity started the given screen and opens it with the same intent. */
-    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    /** Asserts that the activity started the given screen; returns the intent. */
+    public static Intent started(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started by " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
+    }
+
+    /** Asserts that the activity started the given screen and opens it with the same intent. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
     }
 
     public static void setPreference(String key, String value) {

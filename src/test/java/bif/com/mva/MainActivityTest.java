@@ -1,6 +1,5 @@
 package bif.com.mva;
 
-import static bif.com.mva.AppTestSupport.follow;
 import static bif.com.mva.AppTestSupport.setPreference;
 
 import android.content.Context;
@@ -33,22 +32,22 @@ public class MainActivityTest {
     public void menuOpensEachJob() {
         MainActivity menu = menu();
         menu.findViewById(R.id.main_certify_button).performClick();
-        follow(menu, RegistrationActivity.class);
+        AppTestSupport.started(menu, RegistrationActivity.class);
         menu.findViewById(R.id.main_view_ballots_button).performClick();
-        follow(menu, VotingOption_ReadOnly.class);
+        AppTestSupport.started(menu, VotingOption_ReadOnly.class);
         menu.findViewById(R.id.main_reset_button).performClick();
-        follow(menu, ResetView.class);
+        AppTestSupport.started(menu, ResetView.class);
         android.view.View bar = menu.getSupportActionBar().getCustomView();
         org.junit.Assert.assertEquals(android.view.View.INVISIBLE, bar.findViewById(R.id.action_bar_layout2_imageview_navgationIcon).getVisibility());
         bar.findViewById(R.id.action_bar_layout2_imageview_menu).performClick();
-        follow(menu, SafeModeView.class);
+        AppTestSupport.started(menu, SafeModeView.class);
     }
 
     @Test
     public void initiatedVotingOpensVsnEntry() {
         AppController.getInstance().mVotesDatabaseAccess.UpdateInitiateStatusToDb("9000000001", "1");
         MainActivity menu = menu();
-        follow(menu, VSN_Activity.class);
+        AppTestSupport.started(menu, VSN_Activity.class);
         org.junit.Assert.assertTrue(menu.isFinishing());
     }
 }

@@ -68,7 +68,7 @@ public class ResetTest {
         } finally {
             System.setSecurityManager(previous);
         }
-        follow(reset, SplashScreen.class);
+        AppTestSupport.started(reset, SplashScreen.class);
         assertEquals("", preference(GlobalVariables.SHARED_PREFERENCE_RO_MOBILE));
         AppController.getInstance().mElectionDatabaseAccess.open();
         AppController.getInstance().mVotesDatabaseAccess.open();

@@ -83,7 +83,7 @@ public class VotingTest {
         vote(R.id.button_district_president, 0);
         vote(R.id.button_assembly_commitee, 1);
         assertTrue(row("AC").contains("CANDIDATE_ID=CN922"));
-        follow(ballots, VotingComplted.class);
+        AppTestSupport.started(ballots, VotingComplted.class);
         assertTrue(ballots.isFinishing());
     }
 
@@ -113,13 +113,14 @@ public class VotingTest {
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
         quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        follow(ballots, VotingComplted.class);
+        AppTestSupport.started(ballots, VotingComplted.class);
 
         VotingOptionsActivity second = Robolectric.buildActivity(VotingOptionsActivity.class).setup().get();
+        waitFor("the second screen's rows", () -> rows(true, "TBL_REG_VOTES").size() == 8);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(71));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        follow(second, VotingComplted.class);
+        AppTestSupport.started(second, VotingComplted.class);
     }
 
     @Test

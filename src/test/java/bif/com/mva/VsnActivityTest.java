@@ -1,6 +1,5 @@
 package bif.com.mva;
 
-import static bif.com.mva.AppTestSupport.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,7 +46,7 @@ public class VsnActivityTest {
         assertEquals(LocationService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         submit("12");
-        follow(vsn, VotingOptionsActivity.class);
+        AppTestSupport.started(vsn, VotingOptionsActivity.class);
         assertEquals("MB502", AppController.getInstance().mCurrentUserForVoting.getMEMBER_ID());
         assertFalse(vsn.isFinishing());
     }

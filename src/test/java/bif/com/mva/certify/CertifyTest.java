@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import bif.com.mva.AppController;
+import bif.com.mva.AppTestSupport;
 import bif.com.mva.MainActivity;
 import bif.com.mva.R;
 import bif.com.mva.ServerFlow;
@@ -56,9 +57,9 @@ public class CertifyTest {
         assertTrue(AppController.getInstance().mISCertifyModeOn);
 
         certify.findViewById(R.id.certify_start_button).performClick();
-        follow(certify, VSN_Activity.class);
+        AppTestSupport.started(certify, VSN_Activity.class);
         certify.findViewById(R.id.certify_dsiaply_button).performClick();
-        follow(certify, DisplayVotingChoices.class);
+        AppTestSupport.started(certify, DisplayVotingChoices.class);
 
         // A mock vote as the certification leaves it.
         AppController.getInstance().mElectionDatabaseAccess.UpdateVotingSTausToDb("TBL_MEMBER_IYC", "MB502", "1");
@@ -70,7 +71,7 @@ public class CertifyTest {
         certify.findViewById(R.id.certify_end_button).performClick();
         ServerFlow.popup().findViewById(R.id.pop_up_confirm).performClick();
         waitFor("the main menu", () -> shadowOf(certify).peekNextStartedActivity() != null);
-        follow(certify, MainActivity.class);
+        AppTestSupport.started(certify, MainActivity.class);
         for (List<String> voter : rows(false, "TBL_MEMBER_IYC")) {
             assertTrue(voter.toString(), voter.contains("VOTER_ATTENDANCE=0"));
         }
