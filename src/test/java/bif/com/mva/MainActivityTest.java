@@ -2,7 +2,6 @@ package bif.com.mva;
 
 import static bif.com.mva.AppTestSupport.setPreference;
 
-import android.content.Context;
 
 import bif.com.mva.certify.RegistrationActivity;
 import bif.com.mva.global.GlobalVariables;

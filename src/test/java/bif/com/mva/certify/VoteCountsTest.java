@@ -4,6 +4,7 @@ import static bif.com.mva.AppTestSupport.follow;
 import static bif.com.mva.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,8 +53,9 @@ public class VoteCountsTest {
         waitFor("candidates", () -> list.getAdapter() != null);
         Map<String, String> counts = new HashMap<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.list_candidate_name);
-            TextView count = (TextView) ((android.view.View) name.getParent()).findViewById(R.id.list_candidate_votes_count);
+            View row = list.getAdapter().getView(i, null, list);
+            TextView name = row.findViewById(R.id.list_candidate_name);
+            TextView count = row.findViewById(R.id.list_candidate_votes_count);
             waitFor("a count", () -> count.getText().length() > 0);
             counts.put(name.getText().toString(), count.getText().toString());
         }
