@@ -309,15 +309,9 @@ public class CandidatesListActivity extends AppCompatActivity implements VotingC
         }, 500);
     }
 
-    // A long press on a row's vote button casts the vote for that row's candidate.
     @Override
     public void OnVotingComplete(String mCandidateBarcode) {
-        for (int i = 0; i < mCurrentCandidatesList.size(); i++) {
-            if (mCurrentCandidatesList.get(i).getMEMBER_ID().equals(mCandidateBarcode)) {
-                UpdateVotingDataInTable(i);
-                return;
-            }
-        }
+
     }
 
     public void UpdateVotingDataInTable(int index) {

@@ -14,9 +14,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.ListView;
+
+import bif.com.mva.global.GlobalFunctions;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -88,15 +94,26 @@ public class VotingTest {
     }
 
     @Test
-    public void longPressOnAVoteButtonCastsTheVote() {
+    public void longPressOnAVoteButtonCastsTheVoteOnce() throws Exception {
         ballots.findViewById(R.id.button_district_president).performClick();
         CandidatesListActivity list = follow(ballots, CandidatesListActivity.class);
         ListView candidates = list.findViewById(R.id.candidates_list);
-        waitFor("candidates and the voter's row", () -> candidates.getCount() > 0 && list.mIndexToUpdateVote != 0);
-        candidates.getAdapter().getView(0, null, candidates).findViewById(R.id.button_vote).performLongClick();
+        waitFor("the shown rows and the voter's row", () -> candidates.getChildCount() > 0 && list.mIndexToUpdateVote != 0);
+        View vote = candidates.getChildAt(0).findViewById(R.id.button_vote);
+        int[] at = new int[2];
+        vote.getLocationInWindow(at);
+        float x = at[0] + vote.getWidth() / 2f, y = at[1] + vote.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         waitFor("the vote to be stored", list::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(row("DP"), row("DP").contains("CANDIDATE_ID=CN911"));
         assertEquals(4, rows(true, "TBL_REG_VOTES").size());
+        long logged = Files.readAllLines(GlobalFunctions.GetCurrentLogFileFullPath(list).toPath()).stream()
+                .filter(line -> line.contains(";DP;VOTE;11;MB501;CN911;")).count();
+        assertEquals(1, logged);
     }
 
     @Test
