@@ -8,11 +8,11 @@ nominations) comes from data.json beside it; what it issues (OTPs, ARO PINs, buc
 registrations) lives in memory. OTPs and SMS texts it "sends" are appended to an outbox file, one
 JSON line {"to", "text"} each: the stand-in for the SMS gateway.
 
-    python3 server.py [--port 0] [--outbox outbox.jsonl] [--url-file FILE]
+    python3 server.py [--port 0] [--outbox outbox.jsonl] [--url-file FILE] [--cert PEM]
 
-Prints (and writes to --url-file) the base URL to give the app as -Dmva.server.url.
+With --cert (a PEM holding the certificate and its key) it serves HTTPS, as the app expects. Prints (and writes to --url-file) the base URL to give the app as -Dmva.server.url.
 """
-import argparse, base64, json, os, random, threading
+import argparse, base64, json, os, random, ssl, threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 ENDPOINTS = {"AroLogin", "AroValidateState", "AroValidateDistrict", "AroValidateAssembly", "DroOTP",
@@ -207,6 +207,7 @@ def main():
     ap.add_argument("--port", type=int, default=0)
     ap.add_argument("--outbox", default=os.path.join(HERE, "outbox.jsonl"))
     ap.add_argument("--url-file")
+    ap.add_argument("--cert")
     args = ap.parse_args()
     with open(os.path.join(HERE, "data.json")) as f:
         election = Election(json.load(f), args.outbox)
@@ -238,7 +239,11 @@ def main():
             pass
 
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
-    url = "http://127.0.0.1:%d%s" % (server.server_address[1], BASE_PATH)
+    if args.cert:
+        tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+        tls.load_cert_chain(args.cert)
+        server.socket = tls.wrap_socket(server.socket, server_side=True)
+    url = "%s://127.0.0.1:%d%s" % ("https" if args.cert else "http", server.server_address[1], BASE_PATH)
     if args.url_file:
         with open(args.url_file, "w") as f:
             f.write(url)

@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Stand-in for Amazon S3, which can't be had here: starts s3proxy (org.gaul:s3proxy, served on
 # Maven Central) on 127.0.0.1 over HTTPS with a filesystem store and the bucket "uploads.example".
-# Usage: start.sh DIR. Makes its keystore and truststore in DIR, keeps the objects under
+# Usage: start.sh DIR. Makes its keystore, truststore and a PEM of its certificate and key (which
+# the election server stand-in serves too) in DIR, keeps the objects under
 # DIR/store/uploads.example/, writes its process id to DIR/pid and, to DIR/jvm-args, the settings
 # that point the app's unchanged AWS SDK at it (a regions override file and the truststore).
 set -euo pipefail
@@ -15,6 +16,7 @@ keytool -genkeypair -alias s3local -keyalg RSA -keysize 2048 -validity 3650 -dna
 keytool -exportcert -rfc -alias s3local -keystore "$dir/server.p12" -storepass changeit -file "$dir/server.pem" 2>/dev/null
 keytool -importcert -noprompt -alias s3local -file "$dir/server.pem" -keystore "$dir/truststore.p12" \
   -storetype PKCS12 -storepass changeit 2>/dev/null
+openssl pkcs12 -in "$dir/server.p12" -passin pass:changeit -nodes -out "$dir/server-key.pem" 2>/dev/null
 keys=$(sed -n 's:.*name="aws_keys">\(.*\)</string>.*:\1:p' "$here/../../src/main/res/values/strings.xml")
 secret=$(sed -n 's:.*name="aws_secret">\(.*\)</string>.*:\1:p' "$here/../../src/main/res/values/strings.xml")
 cat > "$dir/s3proxy.conf" <<CONF

@@ -80,6 +80,7 @@ public class AmazonDownload_Class
                 // states produce no callback.
                 if (TransferState.COMPLETED.equals(observer.getState()))
                 {
+                    observer.cleanTransferListener();
                     mCallbackListnerUpdate.OnImageDownLaodComplete(file.toString());
                 }
 
@@ -98,6 +99,7 @@ public class AmazonDownload_Class
             public void onError(int id, Exception ex)
             {
                 // Every failure is reported as the string 404, whatever the exception.
+                observer.cleanTransferListener();
                 mCallbackListnerUpdate.OnImageDownLaodComplete("404");
 
             }

@@ -92,6 +92,7 @@ cognitoProvider = new CognitoCachingCredentialsProvider(
                 // Only COMPLETED reports success; other state changes produce no callback from
                 // here.
                 if (TransferState.COMPLETED.equals(observer.getState())) {
+                    observer.cleanTransferListener();
                     mCallbackListnerUpdate.OnImageUploadComplete("1","");
                 }
 
@@ -108,6 +109,7 @@ cognitoProvider = new CognitoCachingCredentialsProvider(
             @Override
             public void onError(int id, Exception ex) {
                 // Every error, whatever its cause, maps to result "0".
+                observer.cleanTransferListener();
                 mCallbackListnerUpdate.OnImageUploadComplete("0","");
 
             }

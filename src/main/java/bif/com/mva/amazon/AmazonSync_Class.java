@@ -79,6 +79,7 @@ public class AmazonSync_Class
 
                 // Success is read from the observer, not from the state parameter.
                 if (TransferState.COMPLETED.equals(observer.getState())) {
+                    observer.cleanTransferListener();
                     mCallbackListnerUpdate.OnImageUploadComplete("1","");
                 }
 
@@ -95,6 +96,7 @@ public class AmazonSync_Class
             @Override
             public void onError(int id, Exception ex) {
                 // Errors always report "0" with an empty second value.
+                observer.cleanTransferListener();
                 mCallbackListnerUpdate.OnImageUploadComplete("0","");
 
             }

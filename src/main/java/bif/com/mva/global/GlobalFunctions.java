@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
@@ -98,7 +97,7 @@ public class GlobalFunctions {
 	}
 
 	public static File GetCurrentLogFileFullPath(Context context) {
-		File mFolder = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name) + "/Logs");
+		File mFolder = new File(context.getExternalFilesDir(null), context.getString(R.string.app_name) + "/Logs");
 		mFolder.mkdirs();
 		return new File(mFolder, "log.txt");
 	}

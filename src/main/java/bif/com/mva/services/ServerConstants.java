@@ -10,7 +10,7 @@ public class ServerConstants
     public static final int PERMISSIONS_REQUEST_PRIMARY = 153;
     public static final String PICTURE_BUCKET = "with.iyc.new/";
     // The system property "mva.server.url" points the app at another election server.
-    public static String RESPONSE_HTTP_SERVER_URL_NEW = System.getProperty("mva.server.url", "http://203.0.113.10/service/iyc/api/v1.0/evm/");
+    public static String RESPONSE_HTTP_SERVER_URL_NEW = System.getProperty("mva.server.url", "https://203.0.113.10/service/iyc/api/v1.0/evm/");
     public static String RESPONSE_HTTP_SERVER_VERSION = "3.0";
     public static String RESPONSE_HTTP_SERVER_CHANNEL = "M";
     public static String RESPONSE_HTTP_SERVER_ORG = "IYC";

@@ -32,10 +32,14 @@ public abstract class ActionBarClass extends AppCompatActivity {
         if (leftIconId == -1) {
             image.setVisibility(View.INVISIBLE);
 
+        } else {
+            image.setImageResource(leftIconId);
         }
         ImageView image2 = customView.findViewById(R.id.action_bar_layout2_imageview_menu);
         if (rightIconId == -1) {
             image2.setVisibility(View.INVISIBLE);
+        } else {
+            image2.setImageResource(rightIconId);
         }
         image2.setOnClickListener(new View.OnClickListener() {
 

@@ -2,7 +2,6 @@ package bif.com.mva.view;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -86,28 +85,32 @@ public class SafeModeView extends AppCompatActivity {
 
     private void copyDataBase() throws IOException {
         String mAwsPath = getFilesDir().getAbsolutePath() + "/";
-        String mDbPath = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/Logs/";
+        String mDbPath = getExternalFilesDir(null) + "/" + getString(R.string.app_name) + "/Logs/";
         //Open your local db as the input stream
         InputStream myInput = new FileInputStream(new File(mAwsPath + "votes.sqlite"));
 
-        // Path of the copy on external storage
+        // Path of the copy in the app's own folder on external storage
         String outFileName = mDbPath + "votes.sqlite";
 
-        //Open the copy as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        OutputStream myOutput = null;
+        try {
+            //Open the copy as the output stream
+            myOutput = new FileOutputStream(outFileName);
 
-        //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            //transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+
+            Log.v("log", "copy finish");
+            myOutput.flush();
+        } finally {
+            //Close the streams
+            if (myOutput != null) myOutput.close();
+            myInput.close();
         }
-
-        Log.v("log", "copy finish");
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     public class Import_Task extends AsyncTask<Void, Void, Boolean> {
@@ -120,14 +123,18 @@ public class SafeModeView extends AppCompatActivity {
                 copyDataBase();
             } catch (IOException e) {
                 Log.v("log", e.toString());
-                throw new Error("Error copying database");
+                return false;
             }
             return true;
         }
 
         protected void onPostExecute(final Boolean mStatus) {
             GlobalFunctions.hideProgress();
-            finish();
+            if (mStatus) {
+                finish();
+            } else {
+                mOTPView.setError("Error copying database");
+            }
         }
     }
 

@@ -20,7 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-/** J14: the passcode of the hour and minute copies votes.sqlite into the Logs folder. */
+/** J14: the passcode of the hour and minute copies votes.sqlite into the app's own Logs folder. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeModeViewTest {
 
@@ -30,19 +30,29 @@ public class SafeModeViewTest {
 
     @Before
     public void setUp() {
-        Calendar now = Calendar.getInstance();
         safe = Robolectric.buildActivity(SafeModeView.class).setup().get();
+        Calendar now = Calendar.getInstance();
         passcode = String.valueOf((now.get(Calendar.HOUR_OF_DAY) + now.get(Calendar.MINUTE)) * 404);
         field = safe.findViewById(R.id.otp_etv);
     }
 
     @Test
     public void rightPasscodeCopiesVotesDatabase() throws Exception {
-        File copy = new File(GlobalFunctions.GetCurrentLogFileFullPath(safe).getParentFile(), "votes.sqlite");
+        File copy = new File(safe.getExternalFilesDir(null), safe.getString(R.string.app_name) + "/Logs/votes.sqlite");
         field.setText(passcode);
         safe.findViewById(R.id.submit).performClick();
         waitFor("the copy", safe::isFinishing);
         assertArrayEquals(Files.readAllBytes(GlobalFunctions.GetCurrentDatabasePath(safe).toPath()), Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void failedCopyIsAFieldErrorAndTheScreenStays() {
+        GlobalFunctions.GetCurrentDatabasePath(safe).delete();
+        field.setText(passcode);
+        safe.findViewById(R.id.submit).performClick();
+        waitFor("the error", () -> field.getError() != null);
+        assertEquals("Error copying database", field.getError().toString());
+        assertFalse(safe.isFinishing());
     }
 
     @Test
