@@ -48,6 +48,8 @@ public class CandidatesListActivity extends AppCompatActivity implements VotingC
     MediaPlayer mediaPlayer;
     RegisterVote mRegisterVote;
     int mIndexToUpdateVote = 0,mSelectedIndex;
+    // Set by the first long press; only a failed write, once its dialog is dismissed, clears it.
+    boolean mVoteStarted = false;
     String mBallotFor,mBallotForShort;
 
     @Override
@@ -87,6 +89,10 @@ public class CandidatesListActivity extends AppCompatActivity implements VotingC
         mCandidatesList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(final AdapterView<?> parent, View arg1,
                                            int pos, long id) {
+                if (mVoteStarted) {
+                    return true;
+                }
+                mVoteStarted = true;
                 try {
                     // Sleeps for one second on the UI thread before recording the vote, so the
                     // screen does not respond during that time. The long-press, not a tap, is the
@@ -287,8 +293,8 @@ public class CandidatesListActivity extends AppCompatActivity implements VotingC
 
         }
         try{
-            // The receiver may already have been unregistered in onStop, so the resulting
-            // exception is swallowed here.
+            // onDestroy unregisters the receiver again; the exception of that second call is
+            // swallowed there.
             unregisterReceiver(mTimerBroadCast);
         }catch (Exception e){}
 
@@ -379,9 +385,8 @@ public class CandidatesListActivity extends AppCompatActivity implements VotingC
                     UpdatesVotingStatusOfTheUser();
                 }
             } else {
-                // A failed write does not keep the voter on this screen: both dialog buttons
-                // continue exactly as a successful write would, so the flow always ends in
-                // CompleteVotingViews.
+                // A failed write keeps the voter on this screen: both dialog buttons only close
+                // the dialog, so the vote can be cast again.
                 UpdateDeviceError();
                 globalFunctions.appendLog(CandidatesListActivity.this, globalFunctions.GetDefaultLogs(CandidatesListActivity.this) + GetVoterLogs() + ";ERROR WITH DEVICE VOTE NOT STORED");
             }
@@ -395,21 +400,13 @@ public class CandidatesListActivity extends AppCompatActivity implements VotingC
         alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                if (AppController.getInstance().mISCertifyModeOn) {
-                    CompleteVotingViews();
-                } else {
-                    UpdatesVotingStatusOfTheUser();
-                }
+                mVoteStarted = false;
             }
         });
         alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                if (AppController.getInstance().mISCertifyModeOn) {
-                    CompleteVotingViews();
-                } else {
-                    UpdatesVotingStatusOfTheUser();
-                }
+                mVoteStarted = false;
             }
         });
 
@@ -456,8 +453,8 @@ public class CandidatesListActivity extends AppCompatActivity implements VotingC
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         try {
             unregisterReceiver(mTimerBroadCast);
         }catch (Exception e){}

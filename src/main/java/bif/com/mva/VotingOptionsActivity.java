@@ -366,7 +366,7 @@ public class VotingOptionsActivity extends AppCompatActivity implements View.OnC
         if (AppController.getInstance().mCurrentUserForVoting.getVOTER_ATTENDANCE() != null && AppController.getInstance().mCurrentUserForVoting.getVOTER_ATTENDANCE().equals("0")) {
             mRegisterVote.setSTATUS("1");//VOTED
             globalFunctions.appendLog(VotingOptionsActivity.this, globalFunctions.GetDefaultLogs(VotingOptionsActivity.this) + GetVoterLogsNOTA());
-        } else if (AppController.getInstance().mCurrentUserForVoting.getVOTER_ATTENDANCE().equals("1")) {
+        } else if ("1".equals(AppController.getInstance().mCurrentUserForVoting.getVOTER_ATTENDANCE())) {
             mRegisterVote.setSTATUS("2");//tendered
             globalFunctions.appendLog(VotingOptionsActivity.this, globalFunctions.GetDefaultLogs(VotingOptionsActivity.this) + GetVoterLogsNOTA() + ";TENDERED;INVALID");
         }
@@ -399,7 +399,7 @@ public class VotingOptionsActivity extends AppCompatActivity implements View.OnC
         // writes the log instead.
         if (AppController.getInstance().mCurrentUserForVoting.getVOTER_ATTENDANCE() != null && AppController.getInstance().mCurrentUserForVoting.getVOTER_ATTENDANCE().equals("0")) {
             mRegisterVote.setSTATUS("1");//VOTED
-        } else if (AppController.getInstance().mCurrentUserForVoting.getVOTER_ATTENDANCE().equals("1")) {
+        } else if ("1".equals(AppController.getInstance().mCurrentUserForVoting.getVOTER_ATTENDANCE())) {
             mRegisterVote.setSTATUS("2");//tendered
         }
         return mRegisterVote;
@@ -515,7 +515,7 @@ public class VotingOptionsActivity extends AppCompatActivity implements View.OnC
             // the same attendance rules as the row status.
             if (AppController.getInstance().mCurrentUserForVoting.getVOTER_ATTENDANCE() != null && AppController.getInstance().mCurrentUserForVoting.getVOTER_ATTENDANCE().equals("0")) {
                 globalFunctions.appendLog(VotingOptionsActivity.this, globalFunctions.GetDefaultLogs(VotingOptionsActivity.this) + GetVoterLogsNOTA());
-            } else if (AppController.getInstance().mCurrentUserForVoting.getVOTER_ATTENDANCE().equals("1")) {
+            } else if ("1".equals(AppController.getInstance().mCurrentUserForVoting.getVOTER_ATTENDANCE())) {
                 globalFunctions.appendLog(VotingOptionsActivity.this, globalFunctions.GetDefaultLogs(VotingOptionsActivity.this) + GetVoterLogsNOTA() + ";TENDERED;INVALID");
             }
         }

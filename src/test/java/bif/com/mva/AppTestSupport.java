@@ -138,7 +138,7 @@ public final class AppTestSupport {
         AppController.getInstance().mElectionDatabaseAccess.InsertVSN(v);
     }
 
-    private static void nomination(String level, String post, String assembly, String serial, String member, String name) {
+    static void nomination(String level, String post, String assembly, String serial, String member, String name) {
         NominationMemberObject n = new NominationMemberObject();
         n.setMASTER_LEVEL_ID(level);
         n.setCONTESTING_FOR(post);

@@ -5,13 +5,14 @@ import static bif.com.mva.AppTestSupport.rows;
 import static bif.com.mva.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,7 +20,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import bif.com.mva.global.GlobalFunctions;
 
@@ -50,16 +53,23 @@ public class VotingTest {
         waitFor("a 0 row per open ballot", () -> rows(true, "TBL_REG_VOTES").size() == 4);
     }
 
-    /** Opens a ballot, long-presses a candidate and hands the result back to the ballot screen. */
-    private CandidatesListActivity vote(int button, int candidate) {
+    /** Opens a ballot and waits for its candidates. */
+    private CandidatesListActivity open(int button) {
         ballots.findViewById(button).performClick();
-        Intent opened = shadowOf(ballots).peekNextStartedActivity();
         CandidatesListActivity list = follow(ballots, CandidatesListActivity.class);
         ListView candidates = list.findViewById(R.id.candidates_list);
-        waitFor("candidates and the voter's row", () -> candidates.getCount() > 0 && list.mIndexToUpdateVote != 0);
+        waitFor("candidates", () -> candidates.getCount() > 0);
+        return list;
+    }
+
+    /** Opens a ballot, long-presses a candidate and hands the result back to the ballot screen. */
+    private CandidatesListActivity vote(int button, int candidate) {
+        CandidatesListActivity list = open(button);
+        ListView candidates = list.findViewById(R.id.candidates_list);
+        waitFor("the voter's row", () -> list.mIndexToUpdateVote != 0);
         candidates.getOnItemLongClickListener().onItemLongClick(candidates, null, candidate, candidate);
         waitFor("the vote to be stored", list::isFinishing);
-        shadowOf(ballots).receiveResult(opened, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        shadowOf(ballots).receiveResult(list.getIntent(), Activity.RESULT_OK, shadowOf(list).getResultIntent());
         return list;
     }
 
@@ -93,20 +103,25 @@ public class VotingTest {
         assertTrue(ballots.isFinishing());
     }
 
+    /** Holds a finger on the view for longer than the long-press timeout. */
+    private static void longPress(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
-    public void longPressOnAVoteButtonCastsTheVoteOnce() throws Exception {
-        ballots.findViewById(R.id.button_district_president).performClick();
-        CandidatesListActivity list = follow(ballots, CandidatesListActivity.class);
+    public void longPressOnAVoteButtonCastsTheVoteOnceEvenWhenPressedTwice() throws Exception {
+        CandidatesListActivity list = open(R.id.button_district_president);
         ListView candidates = list.findViewById(R.id.candidates_list);
         waitFor("the shown rows and the voter's row", () -> candidates.getChildCount() > 0 && list.mIndexToUpdateVote != 0);
         View vote = candidates.getChildAt(0).findViewById(R.id.button_vote);
-        int[] at = new int[2];
-        vote.getLocationInWindow(at);
-        float x = at[0] + vote.getWidth() / 2f, y = at[1] + vote.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        longPress(list, vote);
+        longPress(list, vote);
         waitFor("the vote to be stored", list::isFinishing);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(row("DP"), row("DP").contains("CANDIDATE_ID=CN911"));
@@ -114,6 +129,42 @@ public class VotingTest {
         long logged = Files.readAllLines(GlobalFunctions.GetCurrentLogFileFullPath(list).toPath()).stream()
                 .filter(line -> line.contains(";DP;VOTE;11;MB501;CN911;")).count();
         assertEquals(1, logged);
+    }
+
+    @Test
+    public void failedVoteWriteKeepsTheVoterOnTheBallot() {
+        SQLiteDatabase votes = SQLiteDatabase.openDatabase(GlobalFunctions.GetCurrentDatabasePath(ballots).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        votes.execSQL("DELETE FROM TBL_REG_VOTES");
+        votes.execSQL("CREATE TRIGGER nothing_stored BEFORE INSERT ON TBL_REG_VOTES BEGIN SELECT RAISE(IGNORE); END");
+        votes.close();
+        CandidatesListActivity list = open(R.id.button_state_president);
+        ListView candidates = list.findViewById(R.id.candidates_list);
+        candidates.getOnItemLongClickListener().onItemLongClick(candidates, null, 0, 0);
+        waitFor("the device error", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(list.isFinishing());
+        assertTrue(rows(false, "TBL_MEMBER_IYC").get(0).contains("VOTER_ATTENDANCE=0"));
+    }
+
+    @Test
+    public void voterWithoutAttendanceStillGetsTheBallotRows() {
+        AppController.getInstance().mCurrentUserForVoting.setVOTER_ATTENDANCE(null);
+        Robolectric.buildActivity(VotingOptionsActivity.class).setup();
+        waitFor("the second screen's rows", () -> rows(true, "TBL_REG_VOTES").size() == 8);
+    }
+
+    @Test
+    public void eachListShowsItsOwnCandidatesAndNoSerialWhereThereIsNone() {
+        AppTestSupport.nomination("30", "P", "", "", "CN912", "Anil Roy");
+        ListView statePresident = open(R.id.button_state_president).findViewById(R.id.candidates_list);
+        ListView districtPresident = open(R.id.button_district_president).findViewById(R.id.candidates_list);
+        View row = statePresident.getAdapter().getView(1, null, statePresident);
+        assertEquals("Ravi Kumar", ((TextView) row.findViewById(R.id.candidate_name)).getText().toString());
+        row = districtPresident.getAdapter().getView(0, districtPresident.getAdapter().getView(1, null, districtPresident), districtPresident);
+        assertEquals("Anil Roy", ((TextView) row.findViewById(R.id.candidate_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.index)).getText().toString());
+        assertNull(((ImageView) row.findViewById(R.id.list_profile_symbol)).getDrawable());
     }
 
     @Test

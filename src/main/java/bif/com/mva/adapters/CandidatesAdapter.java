@@ -29,10 +29,9 @@ public class CandidatesAdapter extends ArrayAdapter<NominationMemberObject> {
 
     private final LayoutInflater layoutInflater;
     /**
-     * Static, so all adapters share one reference, and the most recently constructed adapter's
-     * list replaces it for every instance.
+     * This adapter's own list, the same object passed to the superclass constructor.
      */
-    private static ArrayList<NominationMemberObject> list=new ArrayList<>();
+    private ArrayList<NominationMemberObject> list=new ArrayList<>();
     VotingCallBack mCallBcakListner;
     /**
      * Symbol drawables indexed from 0 in ballot order.
@@ -65,7 +64,7 @@ public class CandidatesAdapter extends ArrayAdapter<NominationMemberObject> {
         mCallBcakListner = mCurrentListner;
         mSymbolsArray = mImageArray;
 
-        CandidatesAdapter.list = list;
+        this.list = list;
 
 
     }
@@ -107,15 +106,13 @@ public class CandidatesAdapter extends ArrayAdapter<NominationMemberObject> {
 
         // fill data
         viewHolder = (ViewHolder) convertView.getTag();
-        // Reads the static list, which is the same object passed to the superclass constructor.
         NominationMemberObject item = list.get(position);
         viewHolder.name.setText(item.getFIRST_NAME());
 
 
         String mCandidateBallot = item.getBALLOT_SERIAL_NUMBER();
 
-        // Rows with a null or empty serial keep whatever index text and symbol their recycled view
-        // showed before.
+        // Rows with a null or empty serial show no index text and no symbol.
         if (mCandidateBallot != null && !mCandidateBallot.equals(""))
         {
             // ballot serial numbers start at 1, symbol indices at 0
@@ -127,6 +124,9 @@ public class CandidatesAdapter extends ArrayAdapter<NominationMemberObject> {
             viewHolder.index.setText(item.getBALLOT_SERIAL_NUMBER());
 
             viewHolder.imageView.setImageDrawable(mSymbolsArray.getDrawable(mBallot));
+        } else {
+            viewHolder.index.setText("");
+            viewHolder.imageView.setImageDrawable(null);
         }
 
 

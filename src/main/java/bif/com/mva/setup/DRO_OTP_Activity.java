@@ -138,7 +138,7 @@ public class DRO_OTP_Activity extends AppCompatActivity {
             if(otp.isEmpty()){
                 mOTPView.setError(getString(R.string.pleaseFillMandatoryDetails));
             }else{
-                SubmitOTP(mOTPView.getText().toString());
+                SubmitOTP(otp);
             }
         }
     }
@@ -572,10 +572,10 @@ public class DRO_OTP_Activity extends AppCompatActivity {
                     }
                 }
             }catch (Exception e){
+                return false;
             }
             // Because the try surrounds both loops, the first malformed entry ends all remaining
-            // inserts while rows already written stay in place. The result is true either way, and
-            // onPostExecute does not read it.
+            // inserts, while rows already written stay in place, and the result is false.
             return true;
         }
 
@@ -583,8 +583,12 @@ public class DRO_OTP_Activity extends AppCompatActivity {
         protected void onPostExecute(Boolean mStatus) {
             globalFunctions.hideProgress();
             // Runs on the main thread after the inserts and chains straight into the nomination
-            // download.
-            DownLoadNominations();
+            // download; incomplete voter data stops the setup here.
+            if (mStatus) {
+                DownLoadNominations();
+            } else {
+                globalFunctions.displayMessaage(DRO_OTP_Activity.this, mOTPView, "Voter data is incomplete.");
+            }
         }
     }
 
@@ -626,9 +630,10 @@ public class DRO_OTP_Activity extends AppCompatActivity {
                     AppController.getInstance().mElectionDatabaseAccess.InsertNominations(mNomination);
                 }
             }catch (Exception e){
+                return false;
             }
-            // As with voters, an exception stops the loop at that entry and the task still reports
-            // true.
+            // As with voters, an exception stops the loop at that entry and the task reports
+            // false.
             return true;
         }
 
@@ -637,7 +642,11 @@ public class DRO_OTP_Activity extends AppCompatActivity {
             globalFunctions.hideProgress();
 
             // Moves on to recording the finished setup once every nomination is stored.
-            UpdateSetUpStatus();
+            if (mStatus) {
+                UpdateSetUpStatus();
+            } else {
+                globalFunctions.displayMessaage(DRO_OTP_Activity.this, mOTPView, "Nomination data is incomplete.");
+            }
         }
     }
 

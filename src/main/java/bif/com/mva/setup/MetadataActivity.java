@@ -152,7 +152,7 @@ public class MetadataActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception ex) {
-
+                    ex.printStackTrace();
                 }
             }
         });
@@ -757,13 +757,13 @@ public class MetadataActivity extends AppCompatActivity {
             } catch (Exception e) {
 
             }
-            // The adapter is rebuilt even after a parse exception, so it shows whatever groups
-            // were read before the failure.
-            listAdapter = new ExpListViewAdapterWithCheckbox(MetadataActivity.this, listDataHeader, listDataChild);
-            expListView.setAdapter(listAdapter);
 
 
         }
+        // The adapter is rebuilt even after a parse exception or for an empty list, so it shows
+        // whatever groups were read, the same as the parallel lists.
+        listAdapter = new ExpListViewAdapterWithCheckbox(MetadataActivity.this, listDataHeader, listDataChild);
+        expListView.setAdapter(listAdapter);
 
 
     }

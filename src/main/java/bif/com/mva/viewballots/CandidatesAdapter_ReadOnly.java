@@ -20,7 +20,7 @@ public class CandidatesAdapter_ReadOnly extends ArrayAdapter<NominationMemberObj
 
 
     private static final String TAG = "CandidatesAdapter";
-    private static ArrayList<NominationMemberObject> list = new ArrayList<>();
+    private ArrayList<NominationMemberObject> list = new ArrayList<>();
     TypedArray mSymbolsArray;
     private final LayoutInflater layoutInflater;
     Context mApplicationContext;
@@ -30,7 +30,7 @@ public class CandidatesAdapter_ReadOnly extends ArrayAdapter<NominationMemberObj
         this.layoutInflater = layoutInflater;
         mApplicationContext = layoutInflater.getContext();
         mSymbolsArray = mImageArray;
-        CandidatesAdapter_ReadOnly.list = list;
+        this.list = list;
     }
 
 
@@ -57,6 +57,9 @@ public class CandidatesAdapter_ReadOnly extends ArrayAdapter<NominationMemberObj
             mBallot = mBallot - 1;
             holder.imageView.setImageDrawable(mSymbolsArray.getDrawable(mBallot));
             holder.index.setText(item.getBALLOT_SERIAL_NUMBER());
+        } else {
+            holder.index.setText("");
+            holder.imageView.setImageDrawable(null);
         }
 
         return convertView;

@@ -3,10 +3,13 @@ package bif.com.mva.setup;
 import static bif.com.mva.AppTestSupport.rows;
 import static bif.com.mva.ServerFlow.message;
 import static bif.com.mva.ServerFlow.type;
+import static bif.com.mva.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import bif.com.mva.AppController;
 import bif.com.mva.AppTestSupport;
@@ -14,9 +17,11 @@ import bif.com.mva.R;
 import bif.com.mva.ServerFlow;
 import bif.com.mva.global.GlobalVariables;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -48,6 +53,33 @@ public class SetupTest {
         MetadataActivity setup = ServerFlow.login();
         setup.findViewById(R.id.submit_button).performClick();
         assertEquals(setup.getString(R.string.select_state), message());
+    }
+
+    @Test
+    public void districtWithoutAssembliesLeavesNoCheckedPart() {
+        MetadataActivity setup = ServerFlow.login();
+        ServerFlow.pick(setup, R.id.state_tv, 0);
+        ServerFlow.pick(setup, R.id.district_tv, 0);
+        ExpandableListView parts = setup.findViewById(R.id.lvExp);
+        waitFor("assemblies", () -> parts.getExpandableListAdapter() != null);
+        parts.getExpandableListAdapter().getChildView(0, 0, false, null, parts).performClick();
+        ServerFlow.pick(setup, R.id.district_tv, 2);
+        waitFor("no assemblies", () -> parts.getExpandableListAdapter().getGroupCount() == 0);
+        setup.findViewById(R.id.submit_button).performClick();
+        assertEquals(setup.getString(R.string.select_assembly), message());
+    }
+
+    @Test
+    public void incompleteVotersOrNominationsStopTheSetup() throws Exception {
+        DRO_OTP_Activity otp = ServerFlow.chooseParts(ServerFlow.login());
+        otp.ValidateMembers(new JSONArray("[{\"VOTER_LIST\": {\"STATE_CODE\": \"ST01\", \"DISTRICT_CODE\": \"DT101\","
+                + " \"ASSEMBLY_CODE\": \"AS1011\", \"PART_ID\": \"PT10111\", \"VOTER_DATA\": [{\"MEMBER_ID\": \"MB501\"}]}}]"));
+        assertEquals("Voter data is incomplete.", message());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        otp.ValidateNominations(new JSONArray("[{\"MEMBER_ID\": \"CN901\"}]"));
+        assertEquals("Nomination data is incomplete.", message());
+        assertEquals(0, rows(false, "TBL_NOMINATION_IYC").size());
+        assertNotEquals("1", AppTestSupport.preference(GlobalVariables.SHARED_PREFERENCE_SETUP));
     }
 
     @Test
