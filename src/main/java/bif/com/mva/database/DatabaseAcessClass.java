@@ -108,7 +108,7 @@ public class DatabaseAcessClass {
 		} catch (SQLiteConstraintException e) {
 
 			Log.v("Insert into database exception caught", e.getMessage());
-			insert = ERROR_SQLITE_CONSTRAINT;
+			insert = -1;
 		} catch (SQLException e) {
 			Log.v("Insert into database exception caught", e.getMessage());
 			insert = -1;
@@ -300,11 +300,10 @@ public class DatabaseAcessClass {
 		Cursor c = null;
 		try {
 			
-			// Numeric ids are also matched with LIKE and %, so 5 matches 15 and 50. Use the exact
-			// searchForID(String, int, String) when exact equality is needed.
-			String[] args=new String[]{"%"+unique_id_1+"%","%"+unique_id_2+"%"};
+			// Numeric ids are matched exactly, so 5 does not match 15 or 50.
+			String[] args=new String[]{String.valueOf(unique_id_1),String.valueOf(unique_id_2)};
 	        
-	        String sqlQurey="SELECT * FROM "+table_name+" WHERE "+ coloumn_name_1 + " like ? AND " + coloumn_name_2 + " like ?";
+	        String sqlQurey="SELECT * FROM "+table_name+" WHERE "+ coloumn_name_1 + " = ? AND " + coloumn_name_2 + " = ?";
 						 
 			c = db.rawQuery(sqlQurey,
 					args);
@@ -380,6 +379,7 @@ public class DatabaseAcessClass {
 			String sqlQurey="SELECT * FROM "+tableName;
 			c = db.rawQuery(sqlQurey,null);
 		} catch (Exception e) {
+			Log.v("error to get cursor", e.getMessage());
 		}
 		return c;
 	}
@@ -491,6 +491,7 @@ public class DatabaseAcessClass {
 				// Opening once through the helper creates the app's database folders before the
 				// copy.
 				this.getReadableDatabase();
+				this.close();
 				try {
 					copyDataBase();
 				} catch (IOException e) {
@@ -554,16 +555,16 @@ public class DatabaseAcessClass {
 	}
 
 	public boolean isDataExistInTable(String TableName) {
-		// The cursor is never closed here, nor in the GetCountExistInTable methods below.
 		Cursor cur = db.rawQuery("SELECT count(*) FROM " + TableName, null);
 		if (cur != null && cur.moveToFirst() && cur.getInt(0) > 0) {
 
 			Log.i(getClass().getName(), "table not empty");
-
+			cur.close();
 			return true;
 		}
 
 		Log.i(getClass().getName(), "table is empty");
+		cur.close();
 		return false;
 
 	}
@@ -579,11 +580,12 @@ public class DatabaseAcessClass {
 		if (cur != null && cur.moveToFirst() && cur.getInt(0) > 0) {
 
 			Log.i(getClass().getName(), "table not empty");
-
+			cur.close();
 			return true;
 		}
 
 		Log.i(getClass().getName(), "table is empty");
+		cur.close();
 		return false;
 
 	}
@@ -597,11 +599,12 @@ public class DatabaseAcessClass {
 		if (cur != null && cur.moveToFirst() && cur.getInt(0) > 0) {
 
 			Log.i(getClass().getName(), "table not empty");
-
+			cur.close();
 			return true;
 		}
 
 		Log.i(getClass().getName(), "table is empty");
+		cur.close();
 		return false;
 
 	}

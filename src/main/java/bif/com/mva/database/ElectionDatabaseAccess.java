@@ -50,8 +50,8 @@ public class ElectionDatabaseAccess extends DatabaseAcessClass {
                     cons.setVOTER_ATTENDANCE(c.getString(c
                             .getColumnIndex("VOTER_ATTENDANCE")));
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         } else {
             cons = null;
         }
@@ -89,8 +89,8 @@ public class ElectionDatabaseAccess extends DatabaseAcessClass {
                             .getColumnIndex("CONTESTING_FOR")));
                     mMembersArray.add(cons);
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         } else {
             mMembersArray = null;
         }
@@ -124,8 +124,8 @@ public class ElectionDatabaseAccess extends DatabaseAcessClass {
                             .getColumnIndex("CONTESTING_FOR")));
                     mMembersArray.add(cons);
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         } else {
             mMembersArray = null;
         }
@@ -162,8 +162,8 @@ public class ElectionDatabaseAccess extends DatabaseAcessClass {
                             .getColumnIndex("CONTESTING_FOR")));
                     mMembersArray.add(cons);
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         } else {
             mMembersArray = null;
         }
@@ -188,8 +188,8 @@ public class ElectionDatabaseAccess extends DatabaseAcessClass {
                 do {
                     mIsValid = true;
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         }
         return mIsValid;
     }
@@ -208,8 +208,8 @@ public class ElectionDatabaseAccess extends DatabaseAcessClass {
                     mStatus = (c.getString(c
                             .getColumnIndex("STATUS")));
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         }
         return mStatus;
     }
@@ -324,8 +324,8 @@ public class ElectionDatabaseAccess extends DatabaseAcessClass {
                             .getColumnIndex("VSN")));
                     array.add(cons);
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         } else {
             array = null;
         }
@@ -354,8 +354,8 @@ public class ElectionDatabaseAccess extends DatabaseAcessClass {
                             .getColumnIndex("PART_NAME")));
                     array.add(mObj);
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         } else {
             array = null;
         }
@@ -388,8 +388,8 @@ public class ElectionDatabaseAccess extends DatabaseAcessClass {
                             (c.getString(c.getColumnIndex("MEMBER_ID")));
                     mMembersArray.add(mMemberID);
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         } else {
             mMembersArray = null;
         }

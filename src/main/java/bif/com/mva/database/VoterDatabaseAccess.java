@@ -52,8 +52,8 @@ public class VoterDatabaseAccess extends VoterDatabaseAccessClass {
                     mStatus = (c.getString(c
                             .getColumnIndex("VSN")));
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         }
         return mStatus;
     }
@@ -123,8 +123,8 @@ public class VoterDatabaseAccess extends VoterDatabaseAccessClass {
                 do {
                     mIndex = c.getInt(c.getColumnIndex("ID"));
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         }
         return mIndex;
     }
@@ -140,8 +140,8 @@ public class VoterDatabaseAccess extends VoterDatabaseAccessClass {
                             .getColumnIndex("VSN")));
                     array.add(cons);
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         } else {
             array = null;
         }
@@ -193,8 +193,8 @@ public class VoterDatabaseAccess extends VoterDatabaseAccessClass {
                     cons.setSETUP(c.getString(c.getColumnIndex("SETUP")));
                     cons.setVOTING(c.getString(c.getColumnIndex("VOTING")));
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         } else {
             cons = null;
         }
@@ -216,8 +216,8 @@ public class VoterDatabaseAccess extends VoterDatabaseAccessClass {
                 do {
                     mCount = c.getInt(0);
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
             return String.valueOf(mCount);
         } else {
             return null;
@@ -241,8 +241,8 @@ public class VoterDatabaseAccess extends VoterDatabaseAccessClass {
                 do {
                     mCount = c.getInt(0);
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
             return String.valueOf(mCount);
         } else {
             return null;

@@ -36,8 +36,8 @@ public class VoterDatabaseAccessClass {
     protected final String DSCENDING_ORDER = "DESC";
 
     /**
-     * SQLite result codes. Only ERROR_SQLITE_CONSTRAINT (19) is used; it is returned as a "row id"
-     * on constraint failures.
+     * SQLite result codes. Only ERROR_SQLITE_CONSTRAINT (19) is used; insertValesToDatabase returns
+     * it as a "row id" on constraint failures.
      */
     protected int ERROR_SQLITE_CONSTRAINT = 19;
     protected int ERROR_SQLITE_BUSY = 5;
@@ -195,7 +195,7 @@ public class VoterDatabaseAccessClass {
 
         } catch (SQLiteConstraintException e) {
             Log.v("Insert into database exception caught", e.getMessage());
-            insertWithOnConflict = ERROR_SQLITE_CONSTRAINT;
+            insertWithOnConflict = -1L;
         } catch (SQLException e) {
             Log.v("Insert into database exception caught", e.getMessage());
             insertWithOnConflict = -1L;
@@ -389,11 +389,11 @@ public class VoterDatabaseAccessClass {
     public Cursor searchForID(String table_name, int unique_id_1,
                               String coloumn_name_1, int unique_id_2, String coloumn_name_2) {
         Cursor c = null;
-        String[] args = new String[]{"%" + unique_id_1 + "%",
-                "%" + unique_id_2 + "%"};
+        String[] args = new String[]{String.valueOf(unique_id_1),
+                String.valueOf(unique_id_2)};
         String sqlQurey = "SELECT * FROM " + table_name + " WHERE "
-                + coloumn_name_1 + " like ?" + " AND "
-                + coloumn_name_2 + " like ?";
+                + coloumn_name_1 + " = ?" + " AND "
+                + coloumn_name_2 + " = ?";
         try {
             c = db.rawQuery(sqlQurey, args);
         } catch (Exception e) {
@@ -527,15 +527,20 @@ public class VoterDatabaseAccessClass {
     public int updateValueAtPerticularPosition(String table_name,
                                                ContentValues value, String column_name, String id_row,
                                                String[] row_index) {
-        // row_index is never used, and the try cannot throw. The where clause always binds id_row
-        // to column_name.
+        // row_index is never used, and the first try cannot throw. The where clause always binds
+        // id_row to column_name; a failed update returns -1.
         String where = "";
         try {
             where = column_name + "= ?";
         } catch (Exception e) {
 
         }
-        return db.update(table_name, value, where, new String[]{id_row});
+        try {
+            return db.update(table_name, value, where, new String[]{id_row});
+        } catch (SQLException e) {
+            Log.v("Update database exception caught", e.getMessage());
+            return -1;
+        }
 
     }
 
@@ -628,7 +633,7 @@ public class VoterDatabaseAccessClass {
     public boolean isDataExistInTable(String TableName) {
         Cursor cur = db.rawQuery("SELECT count(*) FROM " + TableName, null);
         boolean mExist;
-        // A null cursor, no row or a count of 0 all give false; the cursor is never closed here.
+        // A null cursor, no row or a count of 0 all give false.
         if (cur != null && cur.moveToFirst() && cur.getInt(0) > 0) {
             Log.i(getClass().getName(), "table not empty");
             mExist = true;
@@ -636,6 +641,7 @@ public class VoterDatabaseAccessClass {
             Log.i(getClass().getName(), "table is empty");
             mExist = false;
         }
+        cur.close();
 
         return mExist;
     }
@@ -660,7 +666,7 @@ public class VoterDatabaseAccessClass {
             Log.i(getClass().getName(), "table is empty");
             mExist = false;
         }
-
+        cur.close();
 
         return mExist;
     }
@@ -751,6 +757,7 @@ public class VoterDatabaseAccessClass {
                 // Makes the helper create the database through the framework before the copy
                 // writes over the file at mDbPath + "votes.sqlite".
                 this.getReadableDatabase();
+                this.close();
                 try {
                     copyDataBase();
                 } catch (IOException e) {

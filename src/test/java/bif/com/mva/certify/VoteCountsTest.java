@@ -4,6 +4,7 @@ import static bif.com.mva.AppTestSupport.follow;
 import static bif.com.mva.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,6 +70,16 @@ public class VoteCountsTest {
         assertEquals("2", counts.get("Ravi Kumar"));
         assertEquals("1", counts.get("Asha Menon"));
         assertEquals(2, counts.size());
+    }
+
+    @Test
+    public void numericSearchMatchesWholeIds() {
+        for (int id = 6; id <= 12; id++) {
+            vote("SP", "CN901", "1");
+        }
+        Cursor c = AppController.getInstance().mVotesDatabaseAccess.searchForID("TBL_REG_VOTES", 1, "ID", 1, "STATUS");
+        assertEquals(1, c.getCount());
+        c.close();
     }
 
     @Test
