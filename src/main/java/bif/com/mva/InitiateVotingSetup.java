@@ -84,8 +84,8 @@ public class InitiateVotingSetup extends AppCompatActivity
         mAro_otp = (EditText) findViewById(R.id.aro_otp_etv);
         mDRo_otp = (EditText) findViewById(R.id.dro_otp_etv);
 
-        Button mEmailSignInButton = (Button) findViewById(R.id.submit);
-        mEmailSignInButton.setOnClickListener(new View.OnClickListener() {
+        Button mSubmitButton = (Button) findViewById(R.id.submit);
+        mSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 validateInput();

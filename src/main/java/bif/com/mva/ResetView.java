@@ -73,8 +73,8 @@ public class ResetView extends AppCompatActivity  {
         mAro_otp = (EditText)findViewById(R.id.aro_otp_etv);
 
 
-        Button mEmailSignInButton = (Button) findViewById(R.id.submit);
-        mEmailSignInButton.setOnClickListener(new View.OnClickListener() {
+        Button mSubmitButton = (Button) findViewById(R.id.submit);
+        mSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {

@@ -107,10 +107,10 @@ public class DRO_OTP_Activity extends AppCompatActivity {
 
         mOTPView = (EditText)findViewById(R.id.otp_etv);
 
-        Button mEmailSignInButton = (Button) findViewById(R.id.submit);
+        Button mSubmitButton = (Button) findViewById(R.id.submit);
         // The button only triggers validation; the server chain starts from validateInput once the
         // field holds a non-blank code.
-        mEmailSignInButton.setOnClickListener(new View.OnClickListener() {
+        mSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 validateInput();

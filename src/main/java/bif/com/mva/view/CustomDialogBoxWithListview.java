@@ -18,44 +18,44 @@ import java.util.List;
 
 public class CustomDialogBoxWithListview extends Dialog {
     Activity activity;
-    ListView coutry_listview;
-    ArrayList<KeyValuePairClass> mCountyList = new ArrayList<KeyValuePairClass>();
+    ListView mListView;
+    ArrayList<KeyValuePairClass> mItemList = new ArrayList<KeyValuePairClass>();
     CustomDialogBoxWithListview.DialogResult mDialogResult;
 
-    public CustomDialogBoxWithListview(LayoutInflater mLayoutInflater, Context mContext, Activity activity, ArrayList<KeyValuePairClass> mCountyList) {
+    public CustomDialogBoxWithListview(LayoutInflater mLayoutInflater, Context mContext, Activity activity, ArrayList<KeyValuePairClass> mItemList) {
         super(activity, R.style.CustomDialogThemeForPopUP);
         this.activity = activity;
-        this.mCountyList = mCountyList;
+        this.mItemList = mItemList;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_pop_up_list);
-        coutry_listview = (ListView) findViewById(R.id.custom_dialog_box_main_listView);
+        mListView = (ListView) findViewById(R.id.custom_dialog_box_main_listView);
         List<String> list = new ArrayList<String>();
-        for (int i = 0; i < mCountyList.size(); i++) {
-            if (mCountyList.get(i).value == null) {
-                mCountyList.remove(i);
+        for (int i = 0; i < mItemList.size(); i++) {
+            if (mItemList.get(i).value == null) {
+                mItemList.remove(i);
                 // stay on this index, the next entry has moved into it
                 i--;
             }
         }
-        for (int i = 0; i < mCountyList.size(); i++) {
-            if (mCountyList.get(i).value != null) {
-                list.add(mCountyList.get(i).value);
+        for (int i = 0; i < mItemList.size(); i++) {
+            if (mItemList.get(i).value != null) {
+                list.add(mItemList.get(i).value);
             }
         }
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), R.layout.custom_textview_for_dilaog_class, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        coutry_listview.setAdapter(dataAdapter);
-        coutry_listview.setChoiceMode(-1);
+        mListView.setAdapter(dataAdapter);
+        mListView.setChoiceMode(-1);
 
-        coutry_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                mDialogResult.finish(mCountyList.get(position).value, mCountyList.get(position).key);
+                mDialogResult.finish(mItemList.get(position).value, mItemList.get(position).key);
                 CustomDialogBoxWithListview.this.dismiss();
             }
         });

@@ -38,8 +38,8 @@ public class SafeModeView extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
 
         mOTPView = findViewById(R.id.otp_etv);
-        Button mEmailSignInButton = findViewById(R.id.submit);
-        mEmailSignInButton.setOnClickListener(new View.OnClickListener() {
+        Button mSubmitButton = findViewById(R.id.submit);
+        mSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
