@@ -117,8 +117,7 @@ public class DatabaseAcessClass {
 	}
 
 	public Cursor getCursor(String table_name, String[] columns) {
-		Cursor c = db.query(table_name, columns, null, null, null, null, null);
-		return c;
+		return db.query(table_name, columns, null, null, null, null, null);
 	}
 	
 	public Cursor getCursorAlphabatically(String table_name,String columsname) { 
@@ -126,8 +125,7 @@ public class DatabaseAcessClass {
 		// Table and column names are spliced into the SQL text and cannot be bound, so they must
 		// come from code, never from user input. COLLATE NOCASE sorts "a" and "B" as if both had
 		// one case.
-		Cursor c = db.rawQuery("SELECT * FROM "+ table_name + " ORDER BY " + columsname + " COLLATE NOCASE;", null);
-		return c;
+		return db.rawQuery("SELECT * FROM "+ table_name + " ORDER BY " + columsname + " COLLATE NOCASE;", null);
 		
 
 	}
@@ -151,9 +149,8 @@ public class DatabaseAcessClass {
 		
 	}
 	public Cursor ExecuteRawQurey(String mQurey) {
-		Cursor c = db.rawQuery(mQurey,
+		return db.rawQuery(mQurey,
 				null);
-		return c;
 	}
 	
 	public Cursor searchForID(String table_name, String unique_id,String coloumn_name_1) {

@@ -227,8 +227,7 @@ public class ElectionDatabaseAccess extends DatabaseAcessClass {
         newTaskValue.put("ASSEMBLY_CODE", mObject.getASSEMBLY_CODE());
         newTaskValue.put("VOTER_ATTENDANCE", mObject.getVOTER_ATTENDANCE());
         newTaskValue.put("PART_CODE", mObject.getPART_CODE());
-        long temp = insertValesToDatabase(newTaskValue, "TBL_MEMBER_IYC");
-        return temp;
+        return insertValesToDatabase(newTaskValue, "TBL_MEMBER_IYC");
     }
 
     /**

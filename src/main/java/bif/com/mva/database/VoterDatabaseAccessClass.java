@@ -211,13 +211,11 @@ public class VoterDatabaseAccessClass {
      * @return the cursor of the perticular index
      */
     public Cursor getCursor(String table_name, String[] columns) {
-        Cursor c = db.query(table_name, columns, null, null, null, null, null);
-        return c;
+        return db.query(table_name, columns, null, null, null, null, null);
     }
 
     public Cursor getCursorAlphabatically(String table_name, String columsname) {
-        Cursor c = db.rawQuery("SELECT * FROM " + table_name + " ORDER BY" + " " + columsname + " COLLATE NOCASE;", null);
-        return c;
+        return db.rawQuery("SELECT * FROM " + table_name + " ORDER BY" + " " + columsname + " COLLATE NOCASE;", null);
     }
 
     // Rows matching the id, sorted case-insensitively by the given column
@@ -234,8 +232,7 @@ public class VoterDatabaseAccessClass {
     }
 
     public Cursor ExecuteRawQurey(String mQurey) {
-        Cursor c = db.rawQuery(mQurey, null);
-        return c;
+        return db.rawQuery(mQurey, null);
     }
 
     /**
