@@ -193,9 +193,8 @@ public class VotingOptionsActivity extends AppCompatActivity implements View.OnC
                 if (mIsVotingHappened) {
                     mQuitVoting.setVisibility(View.VISIBLE);
                 }
-                // If the extra is missing, mType becomes 102. That value increments nothing unless
-                // it equals one of the VOTE_ constants.
-                int mType = data.getIntExtra("BALLOT_TYPE", 102);
+                // If the extra is missing, mType becomes VOTE_DISTRICT_P.
+                int mType = data.getIntExtra("BALLOT_TYPE", globalVariables.VOTE_DISTRICT_P);
                 if (mType == (globalVariables.VOTE_ASSEMBLY)) {
                     mVotingComplted = mVotingComplted + 1;
                     // Making a button unclickable marks its ballot as done. UpdateNOTA later uses
